@@ -48,12 +48,12 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     }
 
     @Override
-    public void a() {
+    public void onTorchOff() {
         flashlightButton.setImageResource(R.drawable.flashoff);
     }
 
     @Override
-    public void b() {
+    public void onTorchOn() {
         flashlightButton.setImageResource(R.drawable.flashon);
     }
     @Override
@@ -156,11 +156,11 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             public void onClick(View view) {
 
                 if (torchOn){
-                    barcodeView.e();
+                    barcodeView.setTorchOn();
                     torchOn = false;
                 }
                 else{
-                    barcodeView.d();
+                    barcodeView.setTorchOff();
                     torchOn = true;
                 }
             }
@@ -171,7 +171,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         Intent intent = new Intent(CustomScannerActivity.this, Scannerhistory.class);
         capture = new CaptureManager(this, barcodeView);
         capture.initializeFromIntent(intent,savedInstanceState);
-        capture.b();
+        capture.decode();
 
     }
 
@@ -180,7 +180,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         super.onDestroy();
         // capture is created in onCreate, so every lifecycle call here relies on onCreate having
         // finished.
-        capture.e();
+        capture.onDestroy();
     }
 
     @Override
@@ -193,13 +193,13 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
     @Override
     protected void onResume() {
         super.onResume();
-        capture.g();
+        capture.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        capture.f();
+        capture.onPause();
     }
 
     @Override

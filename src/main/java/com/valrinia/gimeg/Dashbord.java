@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.gms.analytics.e_2;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -72,12 +72,12 @@ public class Dashbord extends AppCompatActivity {
             }
             IntentResult result = IntentIntegrator.parseActivityResult(resultCode, data);
             // A null here is logged as a cancelled scan, and nothing is stored or opened.
-            if(result.a() == null) {
+            if(result.getContents() == null) {
 
                 Log.d("MainActivity", "Cancelled scan");
 
             } else {
-                String  con  = result.a();
+                String  con  = result.getContents();
 
                 database = dbHelper.getWritableDatabase();
 
@@ -117,7 +117,7 @@ public class Dashbord extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         if (getIntent().getExtras() != null) {
             Intent i = new Intent(Dashbord.this, FireMsgService.class);
-            startActivity(i);
+            startService(i);
         }
         // Notification channels exist only from API 26 (O). Creating one with an existing id again
         // does not make a duplicate. IMPORTANCE_LOW posts without sound.
@@ -140,8 +140,8 @@ public class Dashbord extends AppCompatActivity {
         setContentView(R.layout.dashbord);
 
 
-        ActionBar actionBar = i();
-        actionBar.i();
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.hide();
 
         // Each block consumes one target recorded by FirebaseBackgroundService. The pair is reset
         // to "" first so the redirect happens once. Several blocks can fire in the same onCreate.
@@ -165,9 +165,9 @@ public class Dashbord extends AppCompatActivity {
             ScanIntentState.scannerKey = "";
             ScanIntentState.scannerValue = "";
             IntentIntegrator scanIntegrator = new IntentIntegrator(this);
-            scanIntegrator.a(false);
+            scanIntegrator.setOrientationLocked(false);
             scanIntegrator.setCaptureActivity(CustomScannerActivity.class);
-            scanIntegrator.d();
+            scanIntegrator.initiateScan();
         }
 
         if (ScanIntentState.contactKey.equals("Type") && ScanIntentState.contactValue.equals("CONTACT")) {
@@ -224,11 +224,11 @@ public class Dashbord extends AppCompatActivity {
         Tracker tracker = analyticsTracker;
 
 // Share event
-        e_2 builder = new e_2();
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         // Sent on every onCreate, including each recreation after rotation.
-        builder.b("Action");
-        builder.a("Share");
-        tracker.send(builder.a());
+        builder.setCategory("Action");
+        builder.setAction("Share");
+        tracker.send(builder.build());
         // The table is ensured before any scan result can be written.
         createTables();
         dbHelper = new CodeHistoryDbHelper(this);
@@ -357,9 +357,9 @@ public class Dashbord extends AppCompatActivity {
                 // The scan is started through IntentIntegrator so its result comes back to
                 // onActivityResult above, using CustomScannerActivity as the capture screen.
                 IntentIntegrator scanIntegrator = new IntentIntegrator(Dashbord.this);
-                scanIntegrator.a(false);
+                scanIntegrator.setOrientationLocked(false);
                 scanIntegrator.setCaptureActivity(CustomScannerActivity.class);
-                scanIntegrator.d();
+                scanIntegrator.initiateScan();
 
                 Dashbord.this.overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
             }

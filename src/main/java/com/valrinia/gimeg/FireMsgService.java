@@ -45,18 +45,18 @@ public class FireMsgService extends FirebaseMessagingService {
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder clBuilder = new NotificationCompat.Builder(this);
-        clBuilder.e(R.mipmap.ic_launcher);
-        clBuilder.b("Storefront");
-        clBuilder.a((CharSequence) messageBody);
-        clBuilder.a(true);
+        clBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        clBuilder.setContentTitle("Storefront");
+        clBuilder.setContentText((CharSequence) messageBody);
+        clBuilder.setAutoCancel(true);
         // Alternating off/on in ms: wait 500, vibrate 500, pause 500, vibrate 500, pause 500.
         clBuilder.setVibrate(new long[]{500, 500, 500, 500, 500});
         clBuilder.setLights(Color.BLUE, 1, 1);
-        clBuilder.a(pendingIntent);
+        clBuilder.setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 means each new message replaces the previous notification.
-        manager.notify(0,clBuilder.a());
+        manager.notify(0,clBuilder.build());
 
 
     }

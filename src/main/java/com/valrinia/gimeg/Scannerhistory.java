@@ -90,7 +90,7 @@ public class Scannerhistory extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scannerhistory);
 
-        i().i();
+        getSupportActionBar().hide();
         //analytics
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -121,30 +121,30 @@ public class Scannerhistory extends AppCompatActivity {
             private void createItems(SwipeMenu menu) {
                 SwipeMenuItem openItem = new SwipeMenuItem(
                         getApplicationContext());
-                openItem.a(new ColorDrawable(Color.rgb(0x34,
+                openItem.setBackground(new ColorDrawable(Color.rgb(0x34,
                         0x98, 0xdb)));
-                openItem.c(dpToPx(90));
-                openItem.a("Share");
-                openItem.b(18);
-                openItem.a(Color.WHITE);
-                menu.a(openItem);
+                openItem.setWidth(dpToPx(90));
+                openItem.setTitle("Share");
+                openItem.setTitleSize(18);
+                openItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(openItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xE5,
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xE5,
                         0x1c, 0x44)));
-                deleteItem.c(dpToPx(90));
-                deleteItem.a("Delete");
-                deleteItem.b(18);
-                deleteItem.a(Color.WHITE);
-                menu.a(deleteItem);
+                deleteItem.setWidth(dpToPx(90));
+                deleteItem.setTitle("Delete");
+                deleteItem.setTitleSize(18);
+                deleteItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(deleteItem);
 
             }
 
             @Override
             public void create(SwipeMenu menu) {
 
-                if (menu.c() == 0){
+                if (menu.getViewType() == 0){
                     createItems(menu);
                 }
 

@@ -73,14 +73,14 @@ public class Webview extends AppCompatActivity
 
         IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, intent);
 
-        if (scanResult.a() == null) {
+        if (scanResult.getContents() == null) {
             // A cancelled scan is only logged, so nothing is stored and the history screen is not
             // opened.
             Log.d("MainActivity", "Cancelled scan");
         } else {
 
             String query;
-            String code = scanResult.a();
+            String code = scanResult.getContents();
 
             database = dbHelper.getWritableDatabase();
             // the scanned code is bound as an argument, not spliced into the SQL
@@ -118,7 +118,7 @@ public class Webview extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        i().i();
+        getSupportActionBar().hide();
 
         //analytics
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -259,9 +259,9 @@ public class Webview extends AppCompatActivity
                 // The scan result comes back through onActivityResult, which stores it and opens
                 // the history screen.
                 IntentIntegrator intentIntegrator = new IntentIntegrator(Webview.this);
-                intentIntegrator.a(false);
+                intentIntegrator.setOrientationLocked(false);
                 intentIntegrator.setCaptureActivity(CustomScannerActivity.class);
-                intentIntegrator.d();
+                intentIntegrator.initiateScan();
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });

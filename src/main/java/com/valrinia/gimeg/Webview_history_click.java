@@ -54,13 +54,13 @@ public class Webview_history_click extends AppCompatActivity
 
         IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, intent);
 
-        if (scanResult.a() == null) {
+        if (scanResult.getContents() == null) {
             // A cancelled scan is only logged and nothing is written to the history.
             Log.d("MainActivity", "Cancelled scan");
         } else {
 
             String query;
-            String code = scanResult.a();
+            String code = scanResult.getContents();
 
             database = dbHelper.getWritableDatabase();
             // the scanned code is bound as an argument, not spliced into the SQL
@@ -102,7 +102,7 @@ public class Webview_history_click extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_history_click);
 
-        i().i();
+        getSupportActionBar().hide();
         //analytics
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
@@ -212,11 +212,11 @@ public class Webview_history_click extends AppCompatActivity
             public void onClick(View arg0)
             {
                 IntentIntegrator intentIntegrator = new IntentIntegrator(Webview_history_click.this);
-                intentIntegrator.a(false);
+                intentIntegrator.setOrientationLocked(false);
                 intentIntegrator.setCaptureActivity(CustomScannerActivity.class);
                 // The scan result arrives in onActivityResult, which saves it and opens
                 // Scannerhistory.
-                intentIntegrator.d();
+                intentIntegrator.initiateScan();
 
             }
         });
