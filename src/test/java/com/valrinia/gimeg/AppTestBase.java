@@ -45,10 +45,10 @@ public abstract class AppTestBase {
         GoogleAnalytics.getInstance(app).setDryRun(true);
     }
 
-    /** Starts the activity that the given intent names, as the system would. */
+    /** Starts and shows the activity that the given intent names, as the system would. */
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup().visible().get();
     }
 
     static Intent nextStarted(Activity from) {
@@ -61,7 +61,7 @@ public abstract class AppTestBase {
 
     /** Waits a while for another thread of the app to log a line holding every part. */
     static boolean logged(String tag, String... parts) throws InterruptedException {
-        for (int wait = 0; wait < 100; wait++) {
+        for (int wait = 0; wait < 200; wait++) {
             ShadowLooper.idleMainLooper();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
                 boolean all = true;

@@ -140,9 +140,9 @@ public class ScanHistoryTest extends AppTestBase {
     }
 
     @Test
-    public void swipedRowSharesAndDeletesItsCode() {
+    public void swipedRowSharesAndDeletesItsCode() throws Exception {
         store("111", "222", "111");
-        Scannerhistory history = Robolectric.buildActivity(Scannerhistory.class).setup().visible().get();
+        Activity history = start(new Intent(app, Scannerhistory.class));
         ListView list = history.findViewById(R.id.listView1);
 
         swipe(list, 1, -300);
@@ -169,7 +169,7 @@ public class ScanHistoryTest extends AppTestBase {
     @Test
     public void tappedRowSearchesItsCode() throws Exception {
         store("111", "222");
-        Scannerhistory history = Robolectric.buildActivity(Scannerhistory.class).setup().visible().get();
+        Activity history = start(new Intent(app, Scannerhistory.class));
         ListView list = history.findViewById(R.id.listView1);
         list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
 

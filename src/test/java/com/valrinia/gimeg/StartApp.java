@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -28,12 +27,11 @@ public class StartApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().visible().get();
+        Activity screen = start(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         View root = screen.getWindow().getDecorView();
-        System.out.println("Started " + launcher.getName() + ":");
+        System.out.println("Started " + screen.getClass().getName() + ":");
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
