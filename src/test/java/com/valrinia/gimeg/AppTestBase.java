@@ -32,6 +32,17 @@ import nl.gimeg.gimeg.R;
 public abstract class AppTestBase {
     static final String SHOP = "https://www.shop.example/nl-nl";
 
+    /** Each screen the home tiles open: its tile, the push Type that opens it, its class and the page it asks for. */
+    static final Object[][] SCREENS = {
+            {R.id.llaccount, "ACCOUNT", Webview.class, SHOP + "/profile/"},
+            {R.id.llgimeg, "GIMEG", Webviewgimeg.class, SHOP + "/"},
+            {R.id.llshopping, "WINKELWAGEN", Webviewshopping.class, SHOP + "/shop/basket"},
+            {R.id.llcontact, "CONTACT", Webviewcontact.class, SHOP + "/contact-us"},
+            {R.id.llnews, "NIEUWS", Webviewnews.class, SHOP + "/news/"},
+            {R.id.llhistory, "HISTORIE", Scannerhistory.class, null},
+            {R.id.llbarcode, "SCANNER", CustomScannerActivity.class, null},
+    };
+
     Application app;
 
     @Before

@@ -52,21 +52,13 @@ public class HomeScreenTest extends AppTestBase {
     @Test
     public void tilesOpenTheirPages() throws Exception {
         Activity home = start(new Intent(app, Dashbord.class));
-        Object[][] tiles = {
-                {R.id.llaccount, Webview.class, SHOP + "/profile/"},
-                {R.id.llgimeg, Webviewgimeg.class, SHOP + "/"},
-                {R.id.llshopping, Webviewshopping.class, SHOP + "/shop/basket"},
-                {R.id.llcontact, Webviewcontact.class, SHOP + "/contact-us"},
-                {R.id.llnews, Webviewnews.class, SHOP + "/news/"},
-                {R.id.llhistory, Scannerhistory.class, null},
-        };
-        for (Object[] tile : tiles) {
-            home.findViewById((Integer) tile[0]).performClick();
+        for (Object[] screen : SCREENS) {
+            home.findViewById((Integer) screen[0]).performClick();
             Intent opened = nextStarted(home);
-            assertEquals(((Class<?>) tile[1]).getName(), opened.getComponent().getClassName());
+            assertEquals(((Class<?>) screen[2]).getName(), opened.getComponent().getClassName());
             Activity page = start(opened);
-            if (tile[2] != null) {
-                assertEquals(tile[2], pageAsked(page));
+            if (screen[3] != null) {
+                assertEquals(screen[3], pageAsked(page));
             }
         }
     }

@@ -62,20 +62,11 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void pushTargetOpensOnceOnNextStart() throws Exception {
-        Object[][] targets = {
-                {"ACCOUNT", Webview.class, SHOP + "/profile/"},
-                {"GIMEG", Webviewgimeg.class, SHOP + "/"},
-                {"WINKELWAGEN", Webviewshopping.class, SHOP + "/shop/basket"},
-                {"CONTACT", Webviewcontact.class, SHOP + "/contact-us"},
-                {"NIEUWS", Webviewnews.class, SHOP + "/news/"},
-                {"HISTORIE", Scannerhistory.class, null},
-                {"SCANNER", CustomScannerActivity.class, null},
-        };
-        for (Object[] target : targets) {
-            Intent opened = pushThenStartHome("Type", (String) target[0]);
-            assertEquals(((Class<?>) target[1]).getName(), opened.getComponent().getClassName());
-            if (target[2] != null) {
-                assertEquals(target[2], pageAsked(start(opened)));
+        for (Object[] screen : SCREENS) {
+            Intent opened = pushThenStartHome("Type", (String) screen[1]);
+            assertEquals(((Class<?>) screen[2]).getName(), opened.getComponent().getClassName());
+            if (screen[3] != null) {
+                assertEquals(screen[3], pageAsked(start(opened)));
             }
             assertNull(nextStarted(start(new Intent(app, Dashbord.class))));
         }
