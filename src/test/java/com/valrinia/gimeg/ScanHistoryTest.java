@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -94,9 +95,9 @@ public class ScanHistoryTest extends AppTestBase {
     }
 
     private void store(String... codes) {
+        SQLiteDatabase db = new CodeHistoryDbHelper(app).getWritableDatabase();
         for (String code : codes) {
-            new CodeHistoryDbHelper(app).getWritableDatabase()
-                    .execSQL("INSERT INTO CodeHistory (codevalue) VALUES(?)", new Object[]{code});
+            db.execSQL("INSERT INTO CodeHistory (codevalue) VALUES(?)", new Object[]{code});
         }
     }
 
