@@ -57,6 +57,7 @@ public class Dashbord extends AppCompatActivity {
 
         database = openOrCreateDatabase("Gimeg", Context.MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS CodeHistory(id INTEGER PRIMARY KEY AUTOINCREMENT , codevalue VARCHAR);");
+        database.close();
 
     }
 
@@ -81,8 +82,9 @@ public class Dashbord extends AppCompatActivity {
 
                 database = dbHelper.getWritableDatabase();
 
-                cursor = database.rawQuery("SELECT  * FROM CodeHistory where id = ?", new String[]{con});
+                cursor = database.rawQuery("SELECT  * FROM CodeHistory where codevalue = ?", new String[]{con});
                 if(cursor !=null){
+                    cursor.close();
                     // deleteCode runs before the insert. The value is then stored under a fresh
                     // autoincrement id, and the history screen opens.
                     dbHelper.deleteCode(con);
@@ -207,7 +209,7 @@ public class Dashbord extends AppCompatActivity {
             ScanIntentState.webviewKey = "";
             ScanIntentState.webviewValue = "";
         }
-        if (ScanIntentState.nullKey.equals(null) && ScanIntentState.nullValue.equals(null)) {
+        if (ScanIntentState.nullKey == null && ScanIntentState.nullValue == null) {
             ScanIntentState.nullKey = "";
             ScanIntentState.nullValue = "";
             Intent imain = new Intent(Dashbord.this, Dashbord.class);

@@ -68,7 +68,7 @@ public class FirebaseBackgroundService extends BroadcastReceiver {
                             ScanIntentState.webviewValue = value;
                         }
                 }
-                else if(key == null && value.equals(null)){
+                else if(key == null && value == null){
                     ScanIntentState.nullKey = key;
                     ScanIntentState.nullValue = value;
                 }

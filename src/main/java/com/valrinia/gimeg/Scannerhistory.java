@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
@@ -165,7 +166,7 @@ public class Scannerhistory extends AppCompatActivity {
                         intent.setAction(Intent.ACTION_SEND);
                         // The position indexes codeValues, which follows the displayed order
                         // because the lists are reversed together.
-                        intent.putExtra(Intent.EXTRA_TEXT, "https://www3.shop.example/nl-nl/search?q=" + codeValues.get(position));
+                        intent.putExtra(Intent.EXTRA_TEXT, "https://www3.shop.example/nl-nl/search?q=" + Uri.encode(codeValues.get(position)));
                         intent.setType("text/plain");
                         startActivity(intent);
                         break;

@@ -55,6 +55,7 @@ public class Webview extends AppCompatActivity
     public void createHistoryTable() {
         database = openOrCreateDatabase("Gimeg", Context.MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS CodeHistory(id INTEGER PRIMARY KEY AUTOINCREMENT , codevalue VARCHAR);");
+        database.close();
     }
 
     @Override
@@ -84,9 +85,10 @@ public class Webview extends AppCompatActivity
 
             database = dbHelper.getWritableDatabase();
             // the scanned code is bound as an argument, not spliced into the SQL
-            cursor = database.rawQuery("SELECT  * FROM CodeHistory where id = ?", new String[]{code});
+            cursor = database.rawQuery("SELECT  * FROM CodeHistory where codevalue = ?", new String[]{code});
 
             if(cursor!=null){
+                cursor.close();
                 dbHelper.deleteCode(code);
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
                 query = insertQuery;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -37,6 +38,7 @@ public class Webview_history_click extends AppCompatActivity
     public void createHistoryTable() {
         database = openOrCreateDatabase("Gimeg", Context.MODE_PRIVATE, null);
         database.execSQL("CREATE TABLE IF NOT EXISTS CodeHistory(id INTEGER PRIMARY KEY AUTOINCREMENT , codevalue VARCHAR);");
+        database.close();
     }
 
     @Override
@@ -64,9 +66,10 @@ public class Webview_history_click extends AppCompatActivity
 
             database = dbHelper.getWritableDatabase();
             // the scanned code is bound as an argument, not spliced into the SQL
-            cursor = database.rawQuery("SELECT  * FROM CodeHistory where id = ?", new String[]{code});
+            cursor = database.rawQuery("SELECT  * FROM CodeHistory where codevalue = ?", new String[]{code});
 
             if(cursor!=null){
+                cursor.close();
                 dbHelper.deleteCode(code);
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
                 query = insertQuery;
@@ -134,7 +137,7 @@ public class Webview_history_click extends AppCompatActivity
 
         webView.getSettings().setJavaScriptEnabled(true);
         // Unlike Webview, the cache and history are not cleared before this first load.
-        webView.loadUrl("https://www.shop.example/nl-nl/search?q=" + codeval);
+        webView.loadUrl("https://www.shop.example/nl-nl/search?q=" + Uri.encode(codeval));
 
 
         webView.setWebViewClient(new WebViewClient() {
