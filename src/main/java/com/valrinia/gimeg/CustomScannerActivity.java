@@ -69,7 +69,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_scanner);
 
-        flashLayout = (RelativeLayout) findViewById(R.id.llflash);
+        flashLayout = findViewById(R.id.llflash);
         barcodeView = findViewById(R.id.zxing_barcode_scanner);
 
 

@@ -235,25 +235,25 @@ public class Dashbord extends AppCompatActivity {
         createTables();
         dbHelper = new CodeHistoryDbHelper(this);
 
-        accountLayout = (LinearLayout) this.findViewById(R.id.llaccount);
-        newsLayout = (LinearLayout) this.findViewById(R.id.llnews);
+        accountLayout = this.findViewById(R.id.llaccount);
+        newsLayout = this.findViewById(R.id.llnews);
 
 
-        gimegLayout = (LinearLayout) this.findViewById(R.id.llgimeg);
-        barcodeLayout = (LinearLayout) this.findViewById(R.id.llbarcode);
+        gimegLayout = this.findViewById(R.id.llgimeg);
+        barcodeLayout = this.findViewById(R.id.llbarcode);
 
-        shoppingLayout = (LinearLayout) this.findViewById(R.id.llshopping);
-        contactLayout = (LinearLayout) this.findViewById(R.id.llcontact);
-        historyLayout = (LinearLayout) this.findViewById(R.id.llhistory);
+        shoppingLayout = this.findViewById(R.id.llshopping);
+        contactLayout = this.findViewById(R.id.llcontact);
+        historyLayout = this.findViewById(R.id.llhistory);
 
 
-        TextView tvAccount  =(TextView)findViewById(R.id.tvaccount);
-        TextView tvBarcode =(TextView)findViewById(R.id.tvbarcode);
-        TextView tvShopping =(TextView)findViewById(R.id.tvshopping);
-        TextView tvContact =(TextView)findViewById(R.id.tvcontact);
-        TextView tvNews =(TextView)findViewById(R.id.tvnews);
-        TextView tvHistory =(TextView)findViewById(R.id.tvhistory);
-        TextView tvWWW = (TextView)findViewById(R.id.tvwww);
+        TextView tvAccount  =findViewById(R.id.tvaccount);
+        TextView tvBarcode =findViewById(R.id.tvbarcode);
+        TextView tvShopping =findViewById(R.id.tvshopping);
+        TextView tvContact =findViewById(R.id.tvcontact);
+        TextView tvNews =findViewById(R.id.tvnews);
+        TextView tvHistory =findViewById(R.id.tvhistory);
+        TextView tvWWW = findViewById(R.id.tvwww);
 
         // Type 0 is Animation.ABSOLUTE, so the values are pixels. Example: this tile starts 250 px
         // right and 450 px down and slides to its layout spot in 500 ms. fillAfter keeps the end

@@ -47,7 +47,7 @@ public class FireMsgService extends FirebaseMessagingService {
         NotificationCompat.Builder clBuilder = new NotificationCompat.Builder(this);
         clBuilder.setSmallIcon(R.mipmap.ic_launcher);
         clBuilder.setContentTitle("Storefront");
-        clBuilder.setContentText((CharSequence) messageBody);
+        clBuilder.setContentText(messageBody);
         clBuilder.setAutoCancel(true);
         // Alternating off/on in ms: wait 500, vibrate 500, pause 500, vibrate 500, pause 500.
         clBuilder.setVibrate(new long[]{500, 500, 500, 500, 500});
