@@ -84,7 +84,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
         // Pulses around the view's centre between full size and 1.2x width by 0.5x height. Each
         // 1000 ms animation starts the other when it ends, so the cycle repeats every 2 s.
         final ScaleAnimation translate1 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        final ScaleAnimation translate2 = new ScaleAnimation(1.2f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);;
+        final ScaleAnimation translate2 = new ScaleAnimation(1.2f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         translate1.setDuration(1000);
         translate2.setDuration(1000);
         animatedView.setAnimation(translate1);

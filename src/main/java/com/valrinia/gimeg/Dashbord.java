@@ -223,14 +223,12 @@ public class Dashbord extends AppCompatActivity {
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         analyticsTracker = application.getDefaultTracker();
 
-        Tracker tracker = analyticsTracker;
-
 // Share event
         HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         // Sent on every onCreate, including each recreation after rotation.
         builder.setCategory("Action");
         builder.setAction("Share");
-        tracker.send(builder.build());
+        analyticsTracker.send(builder.build());
         // The table is ensured before any scan result can be written.
         createTables();
         dbHelper = new CodeHistoryDbHelper(this);

@@ -93,7 +93,7 @@ public class Scannerhistory extends AppCompatActivity {
 
         getSupportActionBar().hide();
         //analytics
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         application.getDefaultTracker();
         //analytics

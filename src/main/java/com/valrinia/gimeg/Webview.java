@@ -80,7 +80,6 @@ public class Webview extends AppCompatActivity
             Log.d("MainActivity", "Cancelled scan");
         } else {
 
-            String query;
             String code = scanResult.getContents();
 
             database = dbHelper.getWritableDatabase();
@@ -91,15 +90,13 @@ public class Webview extends AppCompatActivity
                 cursor.close();
                 dbHelper.deleteCode(code);
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
-                query = insertQuery;
                 // The code goes in as a new row, so AUTOINCREMENT gives it an id higher than any
                 // existing row.
-                database.execSQL(query, new Object[]{code});
+                database.execSQL(insertQuery, new Object[]{code});
             }
             else{
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
-                query = insertQuery;
-                database.execSQL(query, new Object[]{code});
+                database.execSQL(insertQuery, new Object[]{code});
             }
 
             // After each stored scan, the history screen opens on top of this one.
@@ -123,7 +120,7 @@ public class Webview extends AppCompatActivity
         getSupportActionBar().hide();
 
         //analytics
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         application.getDefaultTracker();
         //analytics

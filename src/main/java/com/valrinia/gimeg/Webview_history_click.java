@@ -61,7 +61,6 @@ public class Webview_history_click extends AppCompatActivity
             Log.d("MainActivity", "Cancelled scan");
         } else {
 
-            String query;
             String code = scanResult.getContents();
 
             database = dbHelper.getWritableDatabase();
@@ -72,15 +71,13 @@ public class Webview_history_click extends AppCompatActivity
                 cursor.close();
                 dbHelper.deleteCode(code);
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
-                query = insertQuery;
                 // The new row gets an id above every existing one because the id column is
                 // AUTOINCREMENT.
-                database.execSQL(query, new Object[]{code});
+                database.execSQL(insertQuery, new Object[]{code});
             }
             else{
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
-                query = insertQuery;
-                database.execSQL(query, new Object[]{code});
+                database.execSQL(insertQuery, new Object[]{code});
             }
 
             Intent i = new Intent(Webview_history_click.this, Scannerhistory.class);
@@ -107,7 +104,7 @@ public class Webview_history_click extends AppCompatActivity
 
         getSupportActionBar().hide();
         //analytics
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         AnalyticsApplication application = (AnalyticsApplication) getApplication();
         application.getDefaultTracker();
         //analytics
