@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class Dashbord extends AppCompatActivity {
 
         // Only these two request codes are handled as scan results; the first also toasts its
         // code. Every other result goes to the superclass.
-        if (requestCode == 0xFFFF || requestCode == 0xC0DE) {
+        if (requestCode == 0xFFFF || requestCode == IntentIntegrator.REQUEST_CODE) {
 
             if (requestCode == 0xFFFF) {
                 Toast.makeText(this, "REQUEST_CODE = " + requestCode, Toast.LENGTH_LONG).show();
@@ -253,41 +254,41 @@ public class Dashbord extends AppCompatActivity {
         TextView tvHistory =findViewById(R.id.tvhistory);
         TextView tvWWW = findViewById(R.id.tvwww);
 
-        // Type 0 is Animation.ABSOLUTE, so the values are pixels. Example: this tile starts 250 px
+        // Animation.ABSOLUTE makes the values pixels. Example: this tile starts 250 px
         // right and 450 px down and slides to its layout spot in 500 ms. fillAfter keeps the end
         // position. The other tiles use ±250 / ±450 the same way.
-        TranslateAnimation anim = new TranslateAnimation(0,250,0,0,0,450,0,0);
+        TranslateAnimation anim = new TranslateAnimation(Animation.ABSOLUTE,250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,450,Animation.ABSOLUTE,0);
         anim.setFillAfter(true);
         anim.setDuration(500);
         accountLayout.startAnimation(anim);
 
 
-        TranslateAnimation anim1 = new TranslateAnimation(0,-250,0,0,0,450,0,0);
+        TranslateAnimation anim1 = new TranslateAnimation(Animation.ABSOLUTE,-250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,450,Animation.ABSOLUTE,0);
         anim1.setFillAfter(true);
         anim1.setDuration(500);
         gimegLayout.startAnimation(anim1);
 
-        TranslateAnimation anim2 = new TranslateAnimation(0,250,0,0,0,0,0,0);
+        TranslateAnimation anim2 = new TranslateAnimation(Animation.ABSOLUTE,250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0);
         anim2.setFillAfter(true);
         anim2.setDuration(500);
         barcodeLayout.startAnimation(anim2);
 
-        TranslateAnimation anim3 = new TranslateAnimation(0,-250,0,0,0,0,0,0);
+        TranslateAnimation anim3 = new TranslateAnimation(Animation.ABSOLUTE,-250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,0);
         anim3.setFillAfter(true);
         anim3.setDuration(500);
         shoppingLayout.startAnimation(anim3);
 
-        TranslateAnimation anim4 = new TranslateAnimation(0,250,0,0,0,-450,0,0);
+        TranslateAnimation anim4 = new TranslateAnimation(Animation.ABSOLUTE,250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-450,Animation.ABSOLUTE,0);
         anim4.setFillAfter(true);
         anim4.setDuration(500);
         contactLayout.startAnimation(anim4);
 
-        TranslateAnimation anim5 = new TranslateAnimation(0,-250,0,0,0,-450,0,0);
+        TranslateAnimation anim5 = new TranslateAnimation(Animation.ABSOLUTE,-250,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-450,Animation.ABSOLUTE,0);
         anim5.setFillAfter(true);
         anim5.setDuration(500);
         newsLayout.startAnimation(anim5);
 
-        TranslateAnimation anim6 = new TranslateAnimation(0,0,0,0,0,-450,0,0);
+        TranslateAnimation anim6 = new TranslateAnimation(Animation.ABSOLUTE,0,Animation.ABSOLUTE,0,Animation.ABSOLUTE,-450,Animation.ABSOLUTE,0);
         anim6.setFillAfter(true);
         anim6.setDuration(500);
         historyLayout.startAnimation(anim6);

@@ -44,7 +44,7 @@ public class Webview_history_click extends AppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only these two request codes are handled; every other result goes to the superclass.
-        if (requestCode != 65535 && requestCode != 49374) {
+        if (requestCode != 65535 && requestCode != IntentIntegrator.REQUEST_CODE) {
 
             super.onActivityResult(requestCode, resultCode, intent);
             return;
