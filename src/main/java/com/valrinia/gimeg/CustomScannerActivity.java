@@ -29,7 +29,7 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
      * Decides which torch call the next tap on flashLayout makes. Only that click listener flips
      * it.
      */
-    private boolean torchOn = true;
+    private boolean nextTapTurnsTorchOn = true;
 
 
     private ImageView flashlightButton;
@@ -83,18 +83,18 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
         // Pulses around the view's centre between full size and 1.2x width by 0.5x height. Each
         // 1000 ms animation starts the other when it ends, so the cycle repeats every 2 s.
-        final ScaleAnimation translate1 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        final ScaleAnimation translate2 = new ScaleAnimation(1.2f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        translate1.setDuration(1000);
-        translate2.setDuration(1000);
-        animatedView.setAnimation(translate1);
-        translate1.start();
+        final ScaleAnimation scaleOut = new ScaleAnimation(1.0f, 1.2f, 1.0f, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        final ScaleAnimation scaleBack = new ScaleAnimation(1.2f, 1.0f, 0.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleOut.setDuration(1000);
+        scaleBack.setDuration(1000);
+        animatedView.setAnimation(scaleOut);
+        scaleOut.start();
 
 
 
-        // Set after start() but still in onCreate, before any frame is drawn, so translate1's
-        // first end still hands over to translate2.
-        translate1.setAnimationListener(new Animation.AnimationListener() {
+        // Set after start() but still in onCreate, before any frame is drawn, so scaleOut's
+        // first end still hands over to scaleBack.
+        scaleOut.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -107,11 +107,11 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                animatedView.setAnimation(translate2);
-                translate2.start();
+                animatedView.setAnimation(scaleBack);
+                scaleBack.start();
             }
         });
-        translate2.setAnimationListener(new Animation.AnimationListener() {
+        scaleBack.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -124,8 +124,8 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                animatedView.setAnimation(translate1);
-                translate1.start();
+                animatedView.setAnimation(scaleOut);
+                scaleOut.start();
             }
         });
 
@@ -155,13 +155,13 @@ public class CustomScannerActivity extends Activity implements DecoratedBarcodeV
             @Override
             public void onClick(View view) {
 
-                if (torchOn){
+                if (nextTapTurnsTorchOn){
                     barcodeView.setTorchOn();
-                    torchOn = false;
+                    nextTapTurnsTorchOn = false;
                 }
                 else{
                     barcodeView.setTorchOff();
-                    torchOn = true;
+                    nextTapTurnsTorchOn = true;
                 }
             }
         });

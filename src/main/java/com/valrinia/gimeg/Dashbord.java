@@ -79,21 +79,21 @@ public class Dashbord extends AppCompatActivity {
                 Log.d("MainActivity", "Cancelled scan");
 
             } else {
-                String  con  = result.getContents();
+                String  code  = result.getContents();
 
                 database = dbHelper.getWritableDatabase();
 
-                cursor = database.rawQuery("SELECT  * FROM CodeHistory where codevalue = ?", new String[]{con});
+                cursor = database.rawQuery("SELECT  * FROM CodeHistory where codevalue = ?", new String[]{code});
                 if(cursor !=null){
                     cursor.close();
                     // deleteCode runs before the insert. The value is then stored under a fresh
                     // autoincrement id, and the history screen opens.
-                    dbHelper.deleteCode(con);
+                    dbHelper.deleteCode(code);
                 }
                 insertQuery = "INSERT INTO CodeHistory (codevalue) VALUES(?);";
                 // The scanned text is bound as a parameter, so quotes in it cannot break the
                 // statement.
-                database.execSQL(insertQuery, new Object[]{con});
+                database.execSQL(insertQuery, new Object[]{code});
 
 
 

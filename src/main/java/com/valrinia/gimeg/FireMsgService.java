@@ -44,19 +44,19 @@ public class FireMsgService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder clBuilder = new NotificationCompat.Builder(this);
-        clBuilder.setSmallIcon(R.mipmap.ic_launcher);
-        clBuilder.setContentTitle("Storefront");
-        clBuilder.setContentText(messageBody);
-        clBuilder.setAutoCancel(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("Storefront");
+        builder.setContentText(messageBody);
+        builder.setAutoCancel(true);
         // Alternating off/on in ms: wait 500, vibrate 500, pause 500, vibrate 500, pause 500.
-        clBuilder.setVibrate(new long[]{500, 500, 500, 500, 500});
-        clBuilder.setLights(Color.BLUE, 1, 1);
-        clBuilder.setContentIntent(pendingIntent);
+        builder.setVibrate(new long[]{500, 500, 500, 500, 500});
+        builder.setLights(Color.BLUE, 1, 1);
+        builder.setContentIntent(pendingIntent);
 
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The fixed id 0 means each new message replaces the previous notification.
-        manager.notify(0,clBuilder.build());
+        manager.notify(0,builder.build());
 
 
     }

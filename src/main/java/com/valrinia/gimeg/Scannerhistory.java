@@ -120,15 +120,15 @@ public class Scannerhistory extends AppCompatActivity {
         SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             private void createItems(SwipeMenu menu) {
-                SwipeMenuItem openItem = new SwipeMenuItem(
+                SwipeMenuItem shareItem = new SwipeMenuItem(
                         getApplicationContext());
-                openItem.setBackground(new ColorDrawable(Color.rgb(0x34,
+                shareItem.setBackground(new ColorDrawable(Color.rgb(0x34,
                         0x98, 0xdb)));
-                openItem.setWidth(dpToPx(90));
-                openItem.setTitle("Share");
-                openItem.setTitleSize(18);
-                openItem.setTitleColor(Color.WHITE);
-                menu.addMenuItem(openItem);
+                shareItem.setWidth(dpToPx(90));
+                shareItem.setTitle("Share");
+                shareItem.setTitleSize(18);
+                shareItem.setTitleColor(Color.WHITE);
+                menu.addMenuItem(shareItem);
 
                 SwipeMenuItem deleteItem = new SwipeMenuItem(
                         getApplicationContext());
@@ -194,10 +194,10 @@ public class Scannerhistory extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
 
-                String codeval = codeValues.get(arg2);
+                String codeval = codeValues.get(position);
                 Intent intent = new Intent(Scannerhistory.this, Webview_history_click.class);
                 // Webview_history_click reads the code back under this same extra key, so the two
                 // keys must match.
